@@ -12,14 +12,21 @@ import java.util.Set;
 
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	private final Map<String, Player> players = new HashMap<>();
+	private final PluginManager pluginManager = new PluginManager();
 
 	public Player getPlayer(String name) {
 		return players.get(name.toLowerCase());
+	}
+
+	public PluginManager getPluginManager() {
+		return pluginManager;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -43,6 +50,11 @@ public class Server {
 				continue;
 			}
 			Player player = server.players.computeIfAbsent(words[0].toLowerCase(), key -> new Player(words[0], operators));
+			PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player);
+			server.pluginManager.callEvent(event);
+			if (event.isCancelled()) {
+				continue;
+			}
 			String label = words[1].replaceFirst("^/", "");
 			if (!commands.containsKey(label.toLowerCase())) {
 				player.sendMessage("Unknown command.");

@@ -6,6 +6,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -13,10 +14,11 @@ import org.bukkit.plugin.java.JavaPlugin;
  * Casino plugin that keeps each player's balance as an int in the plugin config under
  * "playerMoney.<uuid>", starting at 100.
  */
-public class Main extends JavaPlugin {
+public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public void onEnable() {
+		getServer().getPluginManager().registerEvents(this, this);
 		getLogger().info("Casino has been ENABLED.");
 	}
 	

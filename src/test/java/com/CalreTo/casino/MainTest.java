@@ -1,6 +1,8 @@
 package com.CalreTo.casino;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -57,6 +59,14 @@ class MainTest {
 	@Test
 	void cmoneyShowsANewPlayer100() throws Exception {
 		assertTrue(run("op Ann", "Ann /cmoney").contains("[Ann] [MONEY] You have $100."));
+	}
+
+	@Test
+	void onlyOperatorsCommandsGoThrough() throws Exception {
+		String output = run("op Ann", "Bob /cmoney", "Bob /cbronze", "Bob /help", "Ann /cmoney");
+		assertTrue(output.contains("[Ann] [MONEY] You have $100."), output);
+		assertFalse(output.contains("[Bob]"), output);
+		assertNull(balance("Bob"));
 	}
 
 	@Test

@@ -330,7 +330,7 @@ public class Main extends JavaPlugin implements Listener {
 				// Shows the balance loaded at the start of this call.
 				playerMessage += ChatColor.BLACK + "[" + ChatColor.GREEN +"MONEY" + ChatColor.BLACK +  "]" + ChatColor.GREEN + " You have " + "$" + playerMoney + "." + ChatColor.RESET;
 				if(getConfig().isInt("playerMoney." + player.getUniqueId().toString())) {
-					getConfig().set("palyerMoney." + player.getUniqueId().toString(), getConfig().getInt("playerMoney." + player.getUniqueId().toString()) - 10);
+					getConfig().set("playerMoney." + player.getUniqueId().toString(), getConfig().getInt("playerMoney." + player.getUniqueId().toString()) - 10);
 				}
 				else {
 					getConfig().set("playerMoney." + player.getUniqueId().toString(), 100);

@@ -57,8 +57,10 @@ class MainTest {
 	}
 
 	@Test
-	void cmoneyShowsANewPlayer100() throws Exception {
-		assertTrue(run("op Ann", "Ann /cmoney").contains("[Ann] [MONEY] You have $100."));
+	void cmoneyShowsANewPlayer100ThenTakes10() throws Exception {
+		String output = run("op Ann", "Ann /cmoney", "Ann /cmoney");
+		assertTrue(output.contains("[Ann] [MONEY] You have $100.\n[Ann] [MONEY] You have $90.\n"), output);
+		assertFalse(config().containsKey("palyerMoney"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 // Stand-in for the Bukkit API's Server and for a Minecraft server: run in the server's folder, it loads
 // the plug-in that plugin.yml names and reads console lines: "op NAME", "NAME /command args..." and "stop".
+// A command whose onCommand returns false shows its usage from plugin.yml.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -61,7 +62,10 @@ public class Server {
 				continue;
 			}
 			try {
-				plugin.onCommand(player, new Command(label.toLowerCase()), label, Arrays.copyOfRange(words, 2, words.length));
+				if (!plugin.onCommand(player, new Command(label.toLowerCase()), label, Arrays.copyOfRange(words, 2, words.length))) {
+					Map<?, ?> command = (Map<?, ?>) commands.get(label.toLowerCase());
+					player.sendMessage(command == null ? "/" + label : ((String) command.get("usage")).replace("<command>", label));
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				player.sendMessage("An internal error occurred while attempting to perform this command.");

@@ -73,7 +73,7 @@ public class Main extends JavaPlugin implements Listener {
 		int playerMoney = 100;
 		int result;
 		
-		Player player = (Player) sender;
+		Player player = sender instanceof Player ? (Player) sender : null;
 		if(sender instanceof Player) {
 			if(getConfig().isInt("playerMoney." + player.getUniqueId().toString())) {
 				playerMoney = getConfig().getInt("playerMoney." + player.getUniqueId().toString());
@@ -247,12 +247,22 @@ public class Main extends JavaPlugin implements Listener {
 					}
 				
 			// Expects args[0] as the name of an online player and args[1] as an integer. Amounts
-			// below 1 return without any message.
+			// below 1 return without any message; a missing or non-integer amount returns false,
+			// so the server shows the command's usage.
 			case "givemoney":
 				if(player.hasPermission("casino.givemoney")) {
+						if(args.length < 2) {
+							return false;
+						}
 						String playerName2 = args[0];
 						Player playerName = Bukkit.getServer().getPlayer(playerName2);
-						int givemoney = Integer.parseInt(args[1]);
+						int givemoney;
+						try {
+							givemoney = Integer.parseInt(args[1]);
+						}
+						catch(NumberFormatException e) {
+							return false;
+						}
 						if(playerName != null && givemoney >= 1) {
 							// Start from the target's own stored balance
 							int targetMoney = getConfig().getInt("playerMoney." + playerName.getUniqueId().toString(), 100);
@@ -276,9 +286,18 @@ public class Main extends JavaPlugin implements Listener {
 			
 			case "removemoney":
 				if(player.hasPermission("casino.removemoney")) {
+						if(args.length < 2) {
+							return false;
+						}
 						String playerName2 = args[0];
 						Player playerName = Bukkit.getServer().getPlayer(playerName2);
-						int remove = Integer.parseInt(args[1]);
+						int remove;
+						try {
+							remove = Integer.parseInt(args[1]);
+						}
+						catch(NumberFormatException e) {
+							return false;
+						}
 						if(playerName != null && remove >= 1) {
 							// Start from the target's own stored balance
 							int targetMoney = getConfig().getInt("playerMoney." + playerName.getUniqueId().toString(), 100);
@@ -303,9 +322,18 @@ public class Main extends JavaPlugin implements Listener {
 				
 			case "setmoney":
 				if(player.hasPermission("casino.setmoney")) {
+						if(args.length < 2) {
+							return false;
+						}
 						String playerName2 = args[0];
 						Player playerName = Bukkit.getServer().getPlayer(playerName2);
-						int setmoney = Integer.parseInt(args[1]);
+						int setmoney;
+						try {
+							setmoney = Integer.parseInt(args[1]);
+						}
+						catch(NumberFormatException e) {
+							return false;
+						}
 						// Values below 1 are ignored silently. Only the target's key is written;
 						// the local playerMoney is reused just to hold the new value.
 						if(playerName != null && setmoney >= 1) {
@@ -341,7 +369,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 		// Runs for every sender path that reaches here, including command names with no case, in
 		// which case an empty message is sent.
-		player.sendMessage(playerMessage);
+		sender.sendMessage(playerMessage);
 		playerMessage = "";
 		return true;
 	}

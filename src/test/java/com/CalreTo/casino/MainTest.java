@@ -11,11 +11,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
@@ -100,10 +104,29 @@ class MainTest {
 	void moneyCommandsChangeAnOnlinePlayersBalance() throws Exception {
 		String output = run("op Ann", "Bob /help", "Cat /help", "Ann /givemoney Bob 50", "Ann /removemoney bob 200",
 				"Ann /setmoney Cat 7", "Ann /setmoney Cat 0", "Ann /givemoney Cat 0", "Ann /removemoney Cat 0",
-				"Ann /givemoney Dan 5");
+				"Ann /givemoney Dan 5", "Ann /givemoney Bob", "Ann /setmoney Cat ten");
 		assertTrue(output.contains("[Ann] You have given Bob $50.\n[Ann] You removed bob 200$.\n"
-				+ "[Ann] You have set Cat's money to $7.\n[Ann] That player is not online.\n"), output);
+				+ "[Ann] You have set Cat's money to $7.\n[Ann] That player is not online.\n"
+				+ "[Ann] /givemoney <player> <amount>\n[Ann] /setmoney <player> <amount>\n"), output);
 		assertEquals(-50, balance("Bob"));
 		assertEquals(7, balance("Cat"));
+	}
+
+	@Test
+	void aSenderThatIsNotAPlayerGetsAnEmptyMessage() {
+		List<String> told = new ArrayList<>();
+		CommandSender console = new CommandSender() {
+			@Override
+			public void sendMessage(String message) {
+				told.add(message);
+			}
+
+			@Override
+			public boolean hasPermission(String name) {
+				return true;
+			}
+		};
+		assertTrue(new Main().onCommand(console, new Command("cmoney"), "cmoney", new String[0]));
+		assertEquals(List.of(""), told);
 	}
 }

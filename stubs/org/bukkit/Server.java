@@ -63,8 +63,7 @@ public class Server {
 			}
 			try {
 				if (!plugin.onCommand(player, new Command(label.toLowerCase()), label, Arrays.copyOfRange(words, 2, words.length))) {
-					Map<?, ?> command = (Map<?, ?>) commands.get(label.toLowerCase());
-					player.sendMessage(command == null ? "/" + label : ((String) command.get("usage")).replace("<command>", label));
+					player.sendMessage(((Map<?, ?>) commands.get(label.toLowerCase())).get("usage").toString().replace("<command>", label));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -254,26 +254,26 @@ public class Main extends JavaPlugin implements Listener {
 						if(args.length < 2) {
 							return false;
 						}
-						String playerName2 = args[0];
-						Player playerName = Bukkit.getServer().getPlayer(playerName2);
-						int givemoney;
+						String targetName = args[0];
+						Player target = Bukkit.getServer().getPlayer(targetName);
+						int amount;
 						try {
-							givemoney = Integer.parseInt(args[1]);
+							amount = Integer.parseInt(args[1]);
 						}
 						catch(NumberFormatException e) {
 							return false;
 						}
-						if(playerName != null && givemoney >= 1) {
+						if(target != null && amount >= 1) {
 							// Start from the target's own stored balance
-							int targetMoney = getConfig().getInt("playerMoney." + playerName.getUniqueId().toString(), 100);
+							int targetMoney = getConfig().getInt("playerMoney." + target.getUniqueId().toString(), 100);
 							// A target with no stored int counts as 100, so giving 50 stores 150.
-							targetMoney += givemoney;
-							player.sendMessage("You have given " + playerName2 + " $" + givemoney + ".");
-							getConfig().set("playerMoney." + playerName.getUniqueId().toString(), targetMoney);
+							targetMoney += amount;
+							player.sendMessage("You have given " + targetName + " $" + amount + ".");
+							getConfig().set("playerMoney." + target.getUniqueId().toString(), targetMoney);
 							saveConfig();
 							return true;
 						}
-						else if(playerName == null) {
+						else if(target == null) {
 							player.sendMessage("That player is not online.");
 							return true;
 						}
@@ -289,27 +289,27 @@ public class Main extends JavaPlugin implements Listener {
 						if(args.length < 2) {
 							return false;
 						}
-						String playerName2 = args[0];
-						Player playerName = Bukkit.getServer().getPlayer(playerName2);
-						int remove;
+						String targetName = args[0];
+						Player target = Bukkit.getServer().getPlayer(targetName);
+						int amount;
 						try {
-							remove = Integer.parseInt(args[1]);
+							amount = Integer.parseInt(args[1]);
 						}
 						catch(NumberFormatException e) {
 							return false;
 						}
-						if(playerName != null && remove >= 1) {
+						if(target != null && amount >= 1) {
 							// Start from the target's own stored balance
-							int targetMoney = getConfig().getInt("playerMoney." + playerName.getUniqueId().toString(), 100);
+							int targetMoney = getConfig().getInt("playerMoney." + target.getUniqueId().toString(), 100);
 							// The result is stored as is, so a balance can drop below zero. The
 							// games then treat it as too little to play.
-							targetMoney -= remove;
-							player.sendMessage("You removed " + playerName2 + " " + remove + "$.");
-							getConfig().set("playerMoney." + playerName.getUniqueId().toString(), targetMoney);
+							targetMoney -= amount;
+							player.sendMessage("You removed " + targetName + " " + amount + "$.");
+							getConfig().set("playerMoney." + target.getUniqueId().toString(), targetMoney);
 							saveConfig();
 							return true;
 						}
-						else if(playerName == null) {
+						else if(target == null) {
 							player.sendMessage("That player is not online.");
 							return true;
 						}
@@ -325,25 +325,25 @@ public class Main extends JavaPlugin implements Listener {
 						if(args.length < 2) {
 							return false;
 						}
-						String playerName2 = args[0];
-						Player playerName = Bukkit.getServer().getPlayer(playerName2);
-						int setmoney;
+						String targetName = args[0];
+						Player target = Bukkit.getServer().getPlayer(targetName);
+						int amount;
 						try {
-							setmoney = Integer.parseInt(args[1]);
+							amount = Integer.parseInt(args[1]);
 						}
 						catch(NumberFormatException e) {
 							return false;
 						}
 						// Values below 1 are ignored silently. Only the target's key is written;
 						// the local playerMoney is reused just to hold the new value.
-						if(playerName != null && setmoney >= 1) {
-							playerMoney = setmoney;
-							player.sendMessage("You have set " + playerName2 + "'s money to $" + playerMoney + ".");
-							getConfig().set("playerMoney." + playerName.getUniqueId().toString(), playerMoney);
+						if(target != null && amount >= 1) {
+							playerMoney = amount;
+							player.sendMessage("You have set " + targetName + "'s money to $" + playerMoney + ".");
+							getConfig().set("playerMoney." + target.getUniqueId().toString(), playerMoney);
 							saveConfig();
 							return true;
 						}
-						else if(playerName == null) {
+						else if(target == null) {
 							player.sendMessage("That player is not online.");
 							return true;
 						}

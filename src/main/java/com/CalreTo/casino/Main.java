@@ -335,11 +335,10 @@ public class Main extends JavaPlugin implements Listener {
 							return false;
 						}
 						// Values below 1 are ignored silently. Only the target's key is written;
-						// the local playerMoney is reused just to hold the new value.
+						// the sender's own balance is not touched.
 						if(target != null && amount >= 1) {
-							playerMoney = amount;
-							player.sendMessage("You have set " + targetName + "'s money to $" + playerMoney + ".");
-							getConfig().set("playerMoney." + target.getUniqueId().toString(), playerMoney);
+							player.sendMessage("You have set " + targetName + "'s money to $" + amount + ".");
+							getConfig().set("playerMoney." + target.getUniqueId().toString(), amount);
 							saveConfig();
 							return true;
 						}

@@ -89,7 +89,7 @@ public class Main extends JavaPlugin implements Listener {
 			result = (int) Math.round(Math.random() * 100); //Random number between 0 and 100
 			
 			// Command names are lowercased so they match the case labels below.
-			switch(cmd.getName().toString().toLowerCase()) {
+			switch(cmd.getName().toLowerCase()) {
 			
 				case "cdeluxe":
 					// The stake is taken before the roll, so a loss stores the reduced balance and

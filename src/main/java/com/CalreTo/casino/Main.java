@@ -34,7 +34,7 @@ public class Main extends JavaPlugin implements Listener {
 	private String playerMessage = "";
 
 	@EventHandler
-    public void onCommand(PlayerCommandPreprocessEvent event){
+    public void checkGivemoneyPermission(PlayerCommandPreprocessEvent event){
         Player player = event.getPlayer();
 
         // Cancels every command the player types, whatever its name, unless they hold
@@ -49,7 +49,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * command to get through.
 	 */
 	@EventHandler
-	public void onCommand1(PlayerCommandPreprocessEvent event){
+	public void checkRemovemoneyPermission(PlayerCommandPreprocessEvent event){
 	    Player player = event.getPlayer();
 
 	    if(!player.hasPermission("casino.removemoney")){
@@ -58,7 +58,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler
-	public void onCommand2(PlayerCommandPreprocessEvent event){
+	public void checkSetmoneyPermission(PlayerCommandPreprocessEvent event){
 	    Player player = event.getPlayer();
 
 	    if(!player.hasPermission("casino.setmoney")){
